@@ -205,11 +205,11 @@ public class AdapterToday extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         TaskItem currentItem = mExampleList.get(position);
-        String month = currentItem.getDateFormat(0);
-        String day = currentItem.getDateFormat(1);
-        String year = currentItem.getDateFormat(2);
-        // The deadline is shown as month.day.year, for example "3.14.2021" if getDateFormat
-        // returns those parts unpadded.
+        // Dates are stored as {year, month 1-12, day}.
+        String month = String.valueOf(currentItem.getDateFormat(1));
+        String day = String.valueOf(currentItem.getDateFormat(2));
+        String year = String.valueOf(currentItem.getDateFormat(0));
+        // The deadline is shown unpadded as month.day.year, for example "3.14.2021".
         String todayDeadline = month + "." + day + "." + year;
 
         // Completed rows use TodayCompleteViewHolder; every other holder is cast to
