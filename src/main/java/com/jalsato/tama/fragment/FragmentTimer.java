@@ -94,6 +94,8 @@ public class FragmentTimer extends Fragment {
         timer_screenTime = view.findViewById(R.id.timer_screenTime);
         timer_screenTime.setOnCheckedChangeListener(new screenTimeListener());
 
+        clickProgress();
+
         timer_complete = view.findViewById(R.id.timer_complete);
         timer_complete.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -161,7 +163,7 @@ public class FragmentTimer extends Fragment {
                     list_h.add(i);
                 }
 
-                picker_h.setData(list_m);
+                picker_h.setData(list_h);
                 picker_h.setTypeface(Typeface.create(ResourcesCompat.getFont(getActivity(), R.font.apple_sd_medium), Typeface.NORMAL));
                 picker_m.setSelectedItemPosition(30);
                 picker_h.setVisibleItemCount(3);
