@@ -1,0 +1,140 @@
+package com.jalsato.tama;
+
+import static com.jalsato.tama.AppDriver.dialog;
+import static com.jalsato.tama.AppDriver.fillTask;
+import static com.jalsato.tama.AppDriver.tap;
+import static com.jalsato.tama.AppDriver.tapIn;
+import static com.jalsato.tama.AppDriver.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.text.Spanned;
+import android.text.style.TypefaceSpan;
+import android.widget.TextView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.jalsato.tama.fragment.FragmentToday;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Collections;
+
+/** The Task screen: adding, editing, swiping, dragging and sending tasks, and its D-day labels. */
+@RunWith(RobolectricTestRunner.class)
+public class TaskTest {
+    private final AppDriver app = new AppDriver();
+
+    private void add(String text, int days) {
+        app.tap(R.id.button_insertTask);
+        fillTask(dialog(), R.id.add_task_todo, R.id.add_task_calender, text, days, R.id.add_add);
+    }
+
+    private void openSend(int position) {
+        tap(app.row(R.id.recyclerviewTask, position).findViewById(R.id.btn_send));
+    }
+
+    @Test
+    public void addsATaskForAChosenDateAndRefusesAnEmptyOne() throws Exception {
+        app.nav(R.id.nav_task);
+        app.tap(R.id.button_insertTask);
+        Dialog empty = dialog();
+        tapIn(empty, R.id.add_add);
+        assertTrue(empty.isShowing());
+        assertTrue(app.tasksIn("task").isEmpty());
+        tapIn(empty, R.id.add_cancel);
+
+        add("Buy milk", 3);
+
+        assertEquals(Collections.singletonList("Buy milk"), app.lines(R.id.recyclerviewTask, R.id.task_line_1));
+        assertEquals(Collections.singletonList("D-3"), app.lines(R.id.recyclerviewTask, R.id.task_line_2));
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 3);
+        String date = (day.get(Calendar.MONTH) + 1) + "." + day.get(Calendar.DAY_OF_MONTH) + "." + day.get(Calendar.YEAR);
+        assertEquals(Collections.singletonList(date), app.lines(R.id.recyclerviewTask, R.id.task_line_3));
+        assertEquals("01", ((TextView) app.view(R.id.task_count)).getText().toString());
+        assertEquals(Collections.singletonList("Buy milk"), app.tasksIn("task"));
+    }
+
+    @Test
+    public void dDayLabelsCountDaysToAndSinceTheDate() {
+        app.nav(R.id.nav_task);
+        add("Later", 3);
+        add("Now", 0);
+        add("Past", -2);
+        assertEquals(Arrays.asList("D-3", "Today", "D+2"), app.lines(R.id.recyclerviewTask, R.id.task_line_2));
+
+        // Opening the screen again works the labels out anew from the stored dates.
+        app.nav(R.id.nav_calendar);
+        app.nav(R.id.nav_task);
+        assertEquals(Arrays.asList("D-3", "Today", "D+2"), app.lines(R.id.recyclerviewTask, R.id.task_line_2));
+    }
+
+    @Test
+    public void tapEditsSwipeDeletesAndDragReorders() throws Exception {
+        app.nav(R.id.nav_task);
+        add("A", 1);
+        add("B", 2);
+        add("C", 3);
+
+        tap(app.row(R.id.recyclerviewTask, 1));
+        Dialog edit = dialog();
+        assertEquals("B", text(edit, R.id.edit_task_todo));
+        fillTask(edit, R.id.edit_task_todo, R.id.edit_task_calender, "B2", 5, R.id.edit_add);
+        assertEquals(Arrays.asList("A", "B2", "C"), app.lines(R.id.recyclerviewTask, R.id.task_line_1));
+        assertEquals("D-5", app.lines(R.id.recyclerviewTask, R.id.task_line_2).get(1));
+
+        app.drag(R.id.recyclerviewTask, 0, 2);
+        assertEquals(Arrays.asList("B2", "C", "A"), app.lines(R.id.recyclerviewTask, R.id.task_line_1));
+        assertEquals(Arrays.asList("B2", "C", "A"), app.tasksIn("task"));
+
+        app.swipe(R.id.recyclerviewTask, 1);
+        assertEquals(Arrays.asList("B2", "A"), app.lines(R.id.recyclerviewTask, R.id.task_line_1));
+        assertEquals(Arrays.asList("B2", "A"), app.tasksIn("task"));
+        assertEquals("02", ((TextView) app.view(R.id.task_count)).getText().toString());
+    }
+
+    @Test
+    public void sendMovesATaskToToday() throws Exception {
+        app.nav(R.id.nav_task);
+        add("Stay", 4);
+        add("Go", 4);
+
+        openSend(1);
+        tapIn(dialog(), R.id.send_send);
+
+        assertTrue(app.screen() instanceof FragmentToday);
+        assertEquals(R.id.nav_today, ((BottomNavigationView) app.view(R.id.bottom_navigation)).getSelectedItemId());
+        assertEquals(Collections.singletonList("Go"), app.lines(R.id.recylerView, R.id.today_line_1));
+        assertEquals(Collections.singletonList("Go"), app.tasksIn("today"));
+        assertEquals(Collections.singletonList("Stay"), app.tasksIn("task"));
+    }
+
+    @Test
+    public void sendDialogCutsNamesOfFifteenCharactersOrMore() {
+        app.nav(R.id.nav_task);
+        add("Fourteen chars", 4);
+        add("Fifteen chars!!", 4);
+
+        openSend(0);
+        TextView whole = dialog().findViewById(R.id.send_text1);
+        assertEquals("Fourteen chars to Today?", whole.getText().toString());
+        assertEquals(14, semiboldEnd(whole));
+
+        openSend(1);
+        TextView cut = dialog().findViewById(R.id.send_text1);
+        assertEquals("Fifteen chars...  to Today?", cut.getText().toString());
+        assertEquals(16, semiboldEnd(cut));
+    }
+
+    static int semiboldEnd(TextView view) {
+        Spanned text = (Spanned) view.getText();
+        TypefaceSpan[] spans = text.getSpans(0, text.length(), TypefaceSpan.class);
+        assertEquals(0, text.getSpanStart(spans[0]));
+        return text.getSpanEnd(spans[0]);
+    }
+}
