@@ -59,7 +59,8 @@ public class FragmentTimer extends Fragment {
     private boolean screenChecked;
     String task = "";
 
-    private iTimerService binder;
+    // Volatile, so that getCountThread, which busy-waits on it, sees it once the service connects.
+    private volatile iTimerService binder;
 
     /**
      * Shared by every bind and unbind, so binder always refers to the most recent service
