@@ -3,30 +3,37 @@ package com.jalsato.tama;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
-import androidx.fragment.app.Fragment;
-
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.jalsato.tama.fragment.FragmentCalendar;
+import com.jalsato.tama.fragment.FragmentSettings;
+import com.jalsato.tama.fragment.FragmentTask;
+import com.jalsato.tama.fragment.FragmentTimer;
 import com.jalsato.tama.fragment.FragmentToday;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Starts the app as the launcher does and sees the Today screen. */
+/** Starts the app as the launcher does: it opens on Today, and each bottom-navigation item shows its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Test
     public void opensOnToday() {
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName("com.jalsato.tama", "com.jalsato.tama.MainActivity");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        AppDriver app = new AppDriver();
 
-        Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        assertTrue(shown instanceof FragmentToday);
-        BottomNavigationView nav = activity.findViewById(R.id.bottom_navigation);
-        assertEquals(R.id.nav_today, nav.getSelectedItemId());
+        assertTrue(app.screen() instanceof FragmentToday);
+        assertEquals(R.id.nav_today, ((BottomNavigationView) app.view(R.id.bottom_navigation)).getSelectedItemId());
+    }
+
+    @Test
+    public void eachNavigationItemShowsItsScreen() {
+        AppDriver app = new AppDriver();
+        int[] items = {R.id.nav_task, R.id.nav_calendar, R.id.nav_timer, R.id.nav_settings, R.id.nav_today};
+        Class<?>[] screens = {FragmentTask.class, FragmentCalendar.class, FragmentTimer.class, FragmentSettings.class, FragmentToday.class};
+        for (int i = 0; i < items.length; i++) {
+            app.nav(items[i]);
+            assertEquals(screens[i], app.screen().getClass());
+            assertEquals(items[i], ((BottomNavigationView) app.view(R.id.bottom_navigation)).getSelectedItemId());
+        }
     }
 }
