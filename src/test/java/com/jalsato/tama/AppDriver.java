@@ -23,7 +23,6 @@ import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -36,15 +35,13 @@ import java.util.List;
 
 /** Drives MainActivity under Robolectric as a user does: the bottom navigation, taps, dialogs and list rows. */
 class AppDriver {
-    final ActivityController<MainActivity> controller;
     final MainActivity activity;
 
     /** Starts the app as the launcher does. */
     AppDriver() {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.jalsato.tama", "com.jalsato.tama.MainActivity");
-        controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
-        activity = controller.get();
+        activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
         idle();
     }
 

@@ -55,18 +55,16 @@ public class TimerTest {
         return ((TextView) app.view(R.id.timer_second)).getText().toString();
     }
 
-    private void startFromToday(String task, int hours, int minutes) {
+    /** Adds a Today task and taps its start button, which opens the timer wheels. */
+    private void tapStartOnANewTask(String task) {
         app.tap(R.id.button_insertToday);
         fillTask(dialog(), R.id.add_task_todo, R.id.add_task_calender, task, 0, R.id.add_add);
         tap(app.row(R.id.recylerView, 0).findViewById(R.id.btn_start));
-        setWheels(hours, minutes);
     }
 
     @Test
     public void startFromTodayCountsDownAndEnds() throws Exception {
-        app.tap(R.id.button_insertToday);
-        fillTask(dialog(), R.id.add_task_todo, R.id.add_task_calender, "Focus", 0, R.id.add_add);
-        tap(app.row(R.id.recylerView, 0).findViewById(R.id.btn_start));
+        tapStartOnANewTask("Focus");
         assertTrue(setWheels(0, 0).isShowing());
         assertTrue(app.screen() instanceof FragmentToday);
 
@@ -124,7 +122,8 @@ public class TimerTest {
 
     @Test
     public void completeButtonCompletesTheTaskTheTimerRanFor() {
-        startFromToday("Write", 0, 5);
+        tapStartOnANewTask("Write");
+        setWheels(0, 5);
         app.tap(R.id.timer_complete);
 
         assertTrue(app.screen() instanceof FragmentToday);
