@@ -184,6 +184,13 @@ class AppDriver {
         return tasks;
     }
 
+    /** A day some days from today as the rows show it: month.day.year, unpadded. */
+    static String shownDate(int days) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, days);
+        return (day.get(Calendar.MONTH) + 1) + "." + day.get(Calendar.DAY_OF_MONTH) + "." + day.get(Calendar.YEAR);
+    }
+
     /** Today's date as yyyyMMdd, the name of the file of today's completed tasks. */
     static String todayFile() {
         return new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.getDefault()).format(Calendar.getInstance().getTime());

@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.Collections;
 
 /** The Task screen: adding, editing, swiping, dragging and sending tasks, and its D-day labels. */
@@ -52,10 +51,7 @@ public class TaskTest {
 
         assertEquals(Collections.singletonList("Buy milk"), app.lines(R.id.recyclerviewTask, R.id.task_line_1));
         assertEquals(Collections.singletonList("D-3"), app.lines(R.id.recyclerviewTask, R.id.task_line_2));
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, 3);
-        String date = (day.get(Calendar.MONTH) + 1) + "." + day.get(Calendar.DAY_OF_MONTH) + "." + day.get(Calendar.YEAR);
-        assertEquals(Collections.singletonList(date), app.lines(R.id.recyclerviewTask, R.id.task_line_3));
+        assertEquals(Collections.singletonList(AppDriver.shownDate(3)), app.lines(R.id.recyclerviewTask, R.id.task_line_3));
         assertEquals("01", ((TextView) app.view(R.id.task_count)).getText().toString());
         assertEquals(Collections.singletonList("Buy milk"), app.tasksIn("task"));
     }

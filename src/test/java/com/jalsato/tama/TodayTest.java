@@ -64,6 +64,7 @@ public class TodayTest {
 
         assertEquals(Arrays.asList("Walk", "Read more"), app.lines(R.id.recylerView, R.id.today_line_1));
         assertEquals(Arrays.asList("Today", "D-2"), app.lines(R.id.recylerView, R.id.today_line_2));
+        assertEquals(Arrays.asList(AppDriver.shownDate(0), AppDriver.shownDate(2)), app.lines(R.id.recylerView, R.id.today_line_3));
         assertEquals(Arrays.asList("Walk", "Read more"), app.tasksIn("today"));
         assertEquals(2, progress().getMax());
     }
