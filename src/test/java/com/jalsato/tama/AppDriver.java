@@ -111,6 +111,12 @@ class AppDriver {
         tapIn(dialog, buttonId);
     }
 
+    /** Taps an add button (Task's or Today's) and adds a task for a day some days from today. */
+    void addTask(int insertButtonId, String text, int days) {
+        tap(insertButtonId);
+        fillTask(dialog(), R.id.add_task_todo, R.id.add_task_calender, text, days, R.id.add_add);
+    }
+
     /** Taps the cell of a day, some days from today, in a calendar's shown or neighbouring month. */
     static void tapDay(MaterialCalendarView calendar, int days) {
         Calendar day = Calendar.getInstance();

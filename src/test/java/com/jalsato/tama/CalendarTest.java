@@ -1,7 +1,6 @@
 package com.jalsato.tama;
 
 import static com.jalsato.tama.AppDriver.dialog;
-import static com.jalsato.tama.AppDriver.fillTask;
 import static com.jalsato.tama.AppDriver.tap;
 import static com.jalsato.tama.AppDriver.tapDay;
 import static com.jalsato.tama.AppDriver.tapIn;
@@ -36,15 +35,12 @@ public class CalendarTest {
 
     @Test
     public void aSelectedDayListsItsPendingTodayAndCompletedTasks() {
-        app.tap(R.id.button_insertToday);
-        fillTask(dialog(), R.id.add_task_todo, R.id.add_task_calender, "On today", 0, R.id.add_add);
-        app.tap(R.id.button_insertToday);
-        fillTask(dialog(), R.id.add_task_todo, R.id.add_task_calender, "Finished", 0, R.id.add_add);
+        app.addTask(R.id.button_insertToday, "On today", 0);
+        app.addTask(R.id.button_insertToday, "Finished", 0);
         tap(app.row(R.id.recylerView, 0).findViewById(R.id.btn_completed));
         tapIn(dialog(), R.id.complete_complete);
         app.nav(R.id.nav_task);
-        app.tap(R.id.button_insertTask);
-        fillTask(dialog(), R.id.add_task_todo, R.id.add_task_calender, "Pending", 0, R.id.add_add);
+        app.addTask(R.id.button_insertTask, "Pending", 0);
 
         app.nav(R.id.nav_calendar);
         tapDay(calendar(), 1);

@@ -28,11 +28,6 @@ import java.util.Collections;
 public class TaskTest {
     private final AppDriver app = new AppDriver();
 
-    private void add(String text, int days) {
-        app.tap(R.id.button_insertTask);
-        fillTask(dialog(), R.id.add_task_todo, R.id.add_task_calender, text, days, R.id.add_add);
-    }
-
     private void openSend(int position) {
         tap(app.row(R.id.recyclerviewTask, position).findViewById(R.id.btn_send));
     }
@@ -47,7 +42,7 @@ public class TaskTest {
         assertTrue(app.tasksIn("task").isEmpty());
         tapIn(empty, R.id.add_cancel);
 
-        add("Buy milk", 3);
+        app.addTask(R.id.button_insertTask, "Buy milk", 3);
 
         assertEquals(Collections.singletonList("Buy milk"), app.lines(R.id.recyclerviewTask, R.id.task_line_1));
         assertEquals(Collections.singletonList("D-3"), app.lines(R.id.recyclerviewTask, R.id.task_line_2));
@@ -59,9 +54,9 @@ public class TaskTest {
     @Test
     public void dDayLabelsCountDaysToAndSinceTheDate() {
         app.nav(R.id.nav_task);
-        add("Later", 3);
-        add("Now", 0);
-        add("Past", -2);
+        app.addTask(R.id.button_insertTask, "Later", 3);
+        app.addTask(R.id.button_insertTask, "Now", 0);
+        app.addTask(R.id.button_insertTask, "Past", -2);
         assertEquals(Arrays.asList("D-3", "Today", "D+2"), app.lines(R.id.recyclerviewTask, R.id.task_line_2));
 
         // Opening the screen again works the labels out anew from the stored dates.
@@ -73,9 +68,9 @@ public class TaskTest {
     @Test
     public void tapEditsSwipeDeletesAndDragReorders() throws Exception {
         app.nav(R.id.nav_task);
-        add("A", 1);
-        add("B", 2);
-        add("C", 3);
+        app.addTask(R.id.button_insertTask, "A", 1);
+        app.addTask(R.id.button_insertTask, "B", 2);
+        app.addTask(R.id.button_insertTask, "C", 3);
 
         tap(app.row(R.id.recyclerviewTask, 1));
         Dialog edit = dialog();
@@ -97,8 +92,8 @@ public class TaskTest {
     @Test
     public void sendMovesATaskToToday() throws Exception {
         app.nav(R.id.nav_task);
-        add("Stay", 4);
-        add("Go", 4);
+        app.addTask(R.id.button_insertTask, "Stay", 4);
+        app.addTask(R.id.button_insertTask, "Go", 4);
 
         openSend(1);
         tapIn(dialog(), R.id.send_send);
@@ -113,8 +108,8 @@ public class TaskTest {
     @Test
     public void sendDialogCutsNamesOfFifteenCharactersOrMore() {
         app.nav(R.id.nav_task);
-        add("Fourteen chars", 4);
-        add("Fifteen chars!!", 4);
+        app.addTask(R.id.button_insertTask, "Fourteen chars", 4);
+        app.addTask(R.id.button_insertTask, "Fifteen chars!!", 4);
 
         openSend(0);
         TextView whole = dialog().findViewById(R.id.send_text1);

@@ -1,7 +1,6 @@
 package com.jalsato.tama;
 
 import static com.jalsato.tama.AppDriver.dialog;
-import static com.jalsato.tama.AppDriver.fillTask;
 import static com.jalsato.tama.AppDriver.idle;
 import static com.jalsato.tama.AppDriver.idleFor;
 import static com.jalsato.tama.AppDriver.tap;
@@ -57,8 +56,7 @@ public class TimerTest {
 
     /** Adds a Today task and taps its start button, which opens the timer wheels. */
     private void tapStartOnANewTask(String task) {
-        app.tap(R.id.button_insertToday);
-        fillTask(dialog(), R.id.add_task_todo, R.id.add_task_calender, task, 0, R.id.add_add);
+        app.addTask(R.id.button_insertToday, task, 0);
         tap(app.row(R.id.recylerView, 0).findViewById(R.id.btn_start));
     }
 

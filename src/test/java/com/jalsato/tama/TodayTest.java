@@ -34,11 +34,6 @@ import java.util.List;
 public class TodayTest {
     private final AppDriver app = new AppDriver();
 
-    private void add(String text, int days) {
-        app.tap(R.id.button_insertToday);
-        fillTask(dialog(), R.id.add_task_todo, R.id.add_task_calender, text, days, R.id.add_add);
-    }
-
     private void openComplete(int position) {
         tap(app.row(R.id.recylerView, position).findViewById(R.id.btn_completed));
     }
@@ -55,8 +50,8 @@ public class TodayTest {
 
     @Test
     public void addsAndEditsTasks() throws Exception {
-        add("Read", 0);
-        add("Walk", 0);
+        app.addTask(R.id.button_insertToday, "Read", 0);
+        app.addTask(R.id.button_insertToday, "Walk", 0);
         assertEquals(Arrays.asList("Walk", "Read"), app.lines(R.id.recylerView, R.id.today_line_1));
 
         tap(app.row(R.id.recylerView, 1));
@@ -72,10 +67,8 @@ public class TodayTest {
     @Test
     public void takesTheTasksDatedTodayFromTheTaskList() throws Exception {
         app.nav(R.id.nav_task);
-        app.tap(R.id.button_insertTask);
-        fillTask(dialog(), R.id.add_task_todo, R.id.add_task_calender, "Due today", 0, R.id.add_add);
-        app.tap(R.id.button_insertTask);
-        fillTask(dialog(), R.id.add_task_todo, R.id.add_task_calender, "Due later", 2, R.id.add_add);
+        app.addTask(R.id.button_insertTask, "Due today", 0);
+        app.addTask(R.id.button_insertTask, "Due later", 2);
 
         app.nav(R.id.nav_today);
 
@@ -88,9 +81,9 @@ public class TodayTest {
 
     @Test
     public void completingATaskGreysItAndRecordsTheDay() throws Exception {
-        add("Stretch", 0);
-        add("Cook", 0);
-        add("Clean", 0);
+        app.addTask(R.id.button_insertToday, "Stretch", 0);
+        app.addTask(R.id.button_insertToday, "Cook", 0);
+        app.addTask(R.id.button_insertToday, "Clean", 0);
 
         openComplete(1);
         assertTrue(text(dialog(), R.id.complete_text1).startsWith("Cook is complete?"));
@@ -118,8 +111,8 @@ public class TodayTest {
 
     @Test
     public void completeDialogCutsNamesOfTenCharactersOrMore() {
-        add("Nine char", 0);
-        add("Ten chars!", 0);
+        app.addTask(R.id.button_insertToday, "Nine char", 0);
+        app.addTask(R.id.button_insertToday, "Ten chars!", 0);
 
         openComplete(1);
         TextView whole = dialog().findViewById(R.id.complete_text1);
