@@ -95,6 +95,25 @@ public class TimerTest {
         assertEquals("59 : 00", countdown());
     }
 
+    /** Each start, on a fresh Timer screen, shows the set time, however many times in a row. */
+    @Test
+    public void everyStartInARowShowsItsTime() throws Exception {
+        for (int minutes = 1; minutes <= 25; minutes++) {
+            app.nav(R.id.nav_timer);
+            tap(app.view(R.id.timer_circle));
+            setWheels(0, minutes);
+            String expected = String.format("%02d : 00", minutes);
+            String shown = "";
+            for (int wait = 0; wait < 100 && !shown.equals(expected); wait++) {
+                Thread.sleep(20);
+                idle();
+                shown = ((TextView) app.view(R.id.timer_second)).getText().toString();
+            }
+            assertEquals(expected, shown);
+            app.nav(R.id.nav_settings);
+        }
+    }
+
     @Test
     public void keepScreenOnIsRemembered() {
         app.nav(R.id.nav_timer);

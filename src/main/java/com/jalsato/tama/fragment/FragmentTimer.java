@@ -212,15 +212,15 @@ public class FragmentTimer extends Fragment {
     }
 
     /**
-     * Takes the duration in seconds. running is set true after the thread starts, but the thread
-     * spins until binder is non-null, which leaves time for it.
+     * Takes the duration in seconds. running is set true before the thread starts, and the thread
+     * spins until binder is non-null.
      */
     private void startTimerService(int i) {
         Intent mIntent = new Intent(getActivity(), TimerService.class);
         mIntent.putExtra("timerSecond", i);
         getActivity().bindService(mIntent, connection, Context.BIND_AUTO_CREATE);
-        new Thread(new getCountThread()).start();
         running = true;
+        new Thread(new getCountThread()).start();
     }
 
     /**
