@@ -11,14 +11,19 @@ import android.app.Dialog;
 import android.widget.TextView;
 
 import com.aigestudio.wheelpicker.WheelPicker;
+import com.google.gson.Gson;
+import com.jalsato.tama.fragment.FragmentCalendar;
+import com.jalsato.tama.items.CompleteDateList;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 
 /** The Calendar screen: the selected day's tasks, and moving between months. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +54,22 @@ public class CalendarTest {
         tapDay(calendar(), 0);
         assertEquals(Arrays.asList("On today", "Pending", "Finished"), app.lines(R.id.calendar_rv_task, R.id.calendar_line_1));
         assertEquals(Arrays.asList("Today", "Today", "Today"), app.lines(R.id.calendar_rv_task, R.id.calendar_line_2));
+    }
+
+    /** The calendar opens with no today or task file, and with a day listed as completed that has no file of its own. */
+    @Test
+    public void opensWhateverStoredFilesAreMissing() throws Exception {
+        app.nav(R.id.nav_settings);
+        assertTrue(app.file("today").delete() && app.file("task").delete());
+        app.nav(R.id.nav_calendar);
+        assertTrue(app.screen() instanceof FragmentCalendar);
+
+        app.nav(R.id.nav_settings);
+        Calendar day = Calendar.getInstance();
+        CompleteDateList done = new CompleteDateList(day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH));
+        Files.write(app.file("completeDatesList").toPath(), new Gson().toJson(Collections.singletonList(done)).getBytes());
+        app.nav(R.id.nav_calendar);
+        assertTrue(app.screen() instanceof FragmentCalendar);
     }
 
     @Test

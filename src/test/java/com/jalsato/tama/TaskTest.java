@@ -20,8 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 /** The Task screen: adding, editing, swiping, dragging and sending tasks, and its D-day labels. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,6 +124,25 @@ public class TaskTest {
         TextView cut = dialog().findViewById(R.id.send_text1);
         assertEquals("Fifteen chars...  to Today?", cut.getText().toString());
         assertEquals(16, semiboldEnd(cut));
+    }
+
+    /** A stored file that a cut-off write left unreadable is kept, and the lists start empty beside it. */
+    @Test
+    public void unreadableStoredFilesAreKept() throws Exception {
+        String[] names = {"task", "today", "completeDatesList", AppDriver.todayFile()};
+        for (String name : names) Files.write(app.file(name).toPath(), ("[{\"task\":\"" + name).getBytes());
+
+        AppDriver again = new AppDriver();
+        again.addTask(R.id.button_insertToday, "Done", 0);
+        tap(again.row(R.id.recylerView, 0).findViewById(R.id.btn_completed));
+        tapIn(dialog(), R.id.complete_complete);
+        again.nav(R.id.nav_task);
+        again.addTask(R.id.button_insertTask, "Next", 2);
+
+        assertEquals(Collections.singletonList("Next"), again.tasksIn("task"));
+        List<String> stored = new ArrayList<>();
+        for (File file : again.file("").listFiles()) stored.add(new String(Files.readAllBytes(file.toPath())));
+        for (String name : names) assertTrue(name, stored.contains("[{\"task\":\"" + name));
     }
 
     static int semiboldEnd(TextView view) {

@@ -114,6 +114,21 @@ public class TimerTest {
         }
     }
 
+    /** A time set while a timer runs starts afresh, even when a reading of the old timer is still waiting to be shown. */
+    @Test
+    public void aNewTimeWhileATimerRunsStartsAfresh() throws Exception {
+        app.nav(R.id.nav_timer);
+        tap(app.view(R.id.timer_circle));
+        setWheels(0, 5);
+        idleFor(60_000);
+        tap(app.view(R.id.timer_circle));
+        Thread.sleep(1500);
+        setWheels(0, 1);
+        assertEquals("01 : 00", countdown());
+        idleFor(30_000);
+        assertEquals("00 : 30", countdown());
+    }
+
     @Test
     public void keepScreenOnIsRemembered() {
         app.nav(R.id.nav_timer);

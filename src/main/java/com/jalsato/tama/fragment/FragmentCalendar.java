@@ -86,9 +86,9 @@ public class FragmentCalendar extends Fragment {
     HashMap<String, Integer> dotHashMap = new HashMap<>();
 
     ArrayList<CompleteDateList> completeDateLists;
-    ArrayList<TaskItem> dotList;
-    ArrayList<TaskItem> todayList;
-    ArrayList<TaskItem> taskList;
+    ArrayList<TaskItem> dotList = new ArrayList<>();
+    ArrayList<TaskItem> todayList = new ArrayList<>();
+    ArrayList<TaskItem> taskList = new ArrayList<>();
     ArrayList<TaskItem> items;
 
 

@@ -163,9 +163,7 @@ public class FragmentTask extends Fragment {
     private void loadTaskFromFile() {
         File file = new File(getActivity().getFilesDir(), "task");
         if(!file.exists()) return;
-        try{
-            FileReader fr = new FileReader(file);
-            BufferedReader bfr = new BufferedReader(fr);
+        try(FileReader fr = new FileReader(file); BufferedReader bfr = new BufferedReader(fr)){
 
             // Only the first line is read, which matches the single-line JSON that saveTaskToFile
             // writes.
@@ -174,11 +172,11 @@ public class FragmentTask extends Fragment {
             if(mExampleList == null){
                 mExampleList = new ArrayList<TaskItem>();
             }
-            bfr.close();
-            fr.close();
 
         }catch (Exception e){
             e.printStackTrace();
+            // An unreadable file is kept aside, so that the next save does not write over it.
+            file.renameTo(new File(file.getPath() + ".bak"));
         }
     }
 
@@ -433,12 +431,11 @@ public class FragmentTask extends Fragment {
             Typeface typeface = (Typeface.create(ResourcesCompat.getFont(getActivity(), R.font.apple_sd_semibold), Typeface.NORMAL));
 
             SpannableString spannableString = new SpannableString(text);
-            // TypefaceSpan with a Typeface needs API 28; on older devices the text is never set on
-            // the view.
+            // TypefaceSpan with a Typeface needs API 28; older devices show the text without it.
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
                 spannableString.setSpan(new TypefaceSpan(typeface), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                textModify1.setText(spannableString);
             }
+            textModify1.setText(spannableString);
         }else {
             String text = todo.substring(0,13) + "... " + getText(R.string.editTask_text1);
 
@@ -447,8 +444,8 @@ public class FragmentTask extends Fragment {
             SpannableString spannableString = new SpannableString(text);
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
                 spannableString.setSpan(new TypefaceSpan(typeface), 0, 16, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                textModify1.setText(spannableString);
             }
+            textModify1.setText(spannableString);
 
         }
 
@@ -953,10 +950,8 @@ public class FragmentTask extends Fragment {
                 int num = dotHashMap.get(key);
                 num++;
 
-                // Map.replace needs API 24; on older devices a repeated date keeps the count of 1
-                // it got on first sight.
+                dotHashMap.put(key, num);
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    dotHashMap.replace(key, num);
                     Log.d(key, "\ub354\ud558\uae30\ub9cc\uc544\uc544\u314f\uc548\ud558\u314f\ub098\ub098\ub098\ub098\u314f\u314f\uc544\uc544\uc544\uc544\u314f\uc544\uc544\uc544\ub098\u314f\ubc84\ub108\u3153\uc5b4\u3153\uc5b4\uc5b4\u3153\u3134");
                 }
             }else {
@@ -975,8 +970,8 @@ public class FragmentTask extends Fragment {
                 int num = dotHashMap.get(key2);
                 num++;
 
+                dotHashMap.put(key2, num);
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    dotHashMap.replace(key2, num);
                     Log.d(key2, "\ub354\ud558\uae30\ub9cc\uc544\uc544\u314f\uc548\ud558\u314f\ub098\ub098\ub098\ub098\u314f\u314f\uc544\uc544\uc544\uc544\u314f\uc544\uc544\uc544\ub098\u314f\ubc84\ub108\u3153\uc5b4\u3153\uc5b4\uc5b4\u3153\u3134");
                 }
             }else {
@@ -1053,20 +1048,17 @@ public class FragmentTask extends Fragment {
     private void loadDotTodayFromFile() {
         File file = new File(getActivity().getFilesDir(), "today");
         if(!file.exists()) return;
-        try{
-            FileReader fr = new FileReader(file);
-            BufferedReader bfr = new BufferedReader(fr);
+        try(FileReader fr = new FileReader(file); BufferedReader bfr = new BufferedReader(fr)){
 
             todayList = new Gson().fromJson(bfr.readLine(), new TypeToken<ArrayList<TaskItem>>(){}.getType());
 
             if(todayList == null){
                 todayList = new ArrayList<TaskItem>();
             }
-            bfr.close();
-            fr.close();
 
         }catch (Exception e){
             e.printStackTrace();
+            file.renameTo(new File(file.getPath() + ".bak"));
         }
     }
 

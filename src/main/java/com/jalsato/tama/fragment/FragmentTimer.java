@@ -83,6 +83,8 @@ public class FragmentTimer extends Fragment {
     private InterstitialAd mInterstitialAd;
 
     private boolean running = false;
+    // The polling thread of the latest start; an older one ends at its next check.
+    private volatile getCountThread countThread;
     private int inputTime = 0;
 
     @Override
@@ -220,7 +222,7 @@ public class FragmentTimer extends Fragment {
         mIntent.putExtra("timerSecond", i);
         getActivity().bindService(mIntent, connection, Context.BIND_AUTO_CREATE);
         running = true;
-        new Thread(new getCountThread()).start();
+        new Thread(countThread = new getCountThread()).start();
     }
 
     /**
@@ -230,6 +232,7 @@ public class FragmentTimer extends Fragment {
     private void resetTimerService() {
         if (running){
             getActivity().unbindService(connection);
+            binder = null;
             running = false;
         }
     }
@@ -386,8 +389,8 @@ public class FragmentTimer extends Fragment {
     }
 
     /**
-     * Background loop that stops once running goes false; every UI update is posted to the
-     * handler.
+     * Background loop that stops once running goes false or a newer start replaces it; every UI
+     * update is posted to the handler.
      */
     private class getCountThread implements Runnable{
         private int timerFormat;
@@ -402,12 +405,14 @@ public class FragmentTimer extends Fragment {
 
         @Override
         public void run() {
-            while(running){
+            while(running && countThread == this){
                 // Busy-waits without sleeping until the service is connected.
                 if(binder == null) continue;
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        // A reading posted before a reset finds no service and shows nothing.
+                        if (binder == null) return;
                         try{
                             // Remaining seconds; for example, 5400 - 1234 = 4166 shows 01 : 09 :
                             // 26.

@@ -377,7 +377,7 @@ public class FragmentToday extends Fragment {
         });
 
 
-        materialCalendarView.setDateSelected(new Date(year_ed, month_ed, day_ed), true);
+        materialCalendarView.setDateSelected(new Date(year_ed - 1900, month_ed, day_ed), true);
 
         final AlertDialog dialog_edit = mBuilder.create();
         editButton.setOnClickListener(new View.OnClickListener() {
@@ -531,9 +531,8 @@ public class FragmentToday extends Fragment {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 TypefaceSpan yourFont = new TypefaceSpan(typeface);
                 spannableString.setSpan(yourFont, 0, num, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-
-                textView.setText(spannableString);
             }
+            textView.setText(spannableString);
         } else {
             String textComplete = task.substring(0, 7) + "... " + getText(R.string.editCompleted_text);
             Typeface typeface = Typeface.create(ResourcesCompat.getFont(getActivity(), R.font.apple_sd_semibold), Typeface.NORMAL);
@@ -541,9 +540,8 @@ public class FragmentToday extends Fragment {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 TypefaceSpan yourFont = new TypefaceSpan(typeface);
                 spannableString.setSpan(yourFont, 0, 10, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-
-                textView.setText(spannableString);
             }
+            textView.setText(spannableString);
         }
 
 
@@ -995,8 +993,8 @@ public class FragmentToday extends Fragment {
             // list.
             if (dotHashMap.containsKey(key)) {
                 int count = dotHashMap.get(key) + 1;
+                dotHashMap.put(key, count);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    dotHashMap.replace(key, count);
                     Log.d(key, "\ub354\ud558\uae30\ub9cc\uc544\uc544\u314f\uc548\ud558\u314f\ub098\ub098\ub098\ub098\u314f\u314f\uc544\uc544\uc544\uc544\u314f\uc544\uc544\uc544\ub098\u314f\ubc84\ub108\u3153\uc5b4\u3153\uc5b4\uc5b4\u3153\u3134");
                 }
             } else {
@@ -1013,8 +1011,8 @@ public class FragmentToday extends Fragment {
 
             if (dotHashMap.containsKey(key)) {
                 int count = dotHashMap.get(key) + 1;
+                dotHashMap.put(key, count);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    dotHashMap.replace(key, count);
                     Log.d(key, "\ub354\ud558\uae30\ub9cc\uc544\uc544\u314f\uc548\ud558\u314f\ub098\ub098\ub098\ub098\u314f\u314f\uc544\uc544\uc544\uc544\u314f\uc544\uc544\uc544\ub098\u314f\ubc84\ub108\u3153\uc5b4\u3153\uc5b4\uc5b4\u3153\u3134");
                 }
             } else {
@@ -1237,6 +1235,8 @@ private static class CustomMultipleDotSpan implements LineBackgroundSpan {
                 reader.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                // An unreadable file is kept aside, so that the next save does not write over it.
+                file.renameTo(new File(file.getPath() + ".bak"));
             }
         }
     }
@@ -1285,6 +1285,7 @@ private static class CustomMultipleDotSpan implements LineBackgroundSpan {
                 reader.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                file.renameTo(new File(file.getPath() + ".bak"));
             }
         }
     }
@@ -1342,6 +1343,7 @@ private static class CustomMultipleDotSpan implements LineBackgroundSpan {
                 reader.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                file.renameTo(new File(file.getPath() + ".bak"));
             }
         }
     }
@@ -1415,6 +1417,7 @@ private static class CustomMultipleDotSpan implements LineBackgroundSpan {
                 reader.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                file.renameTo(new File(file.getPath() + ".bak"));
             }
         }
     }
