@@ -211,12 +211,6 @@ public class FragmentCalendar extends Fragment {
         // Calendar.set needs the zero-based month, hence month-1.
         selectcalendar.set(year,(month-1),day);
 
-        if(todayList ==null){
-            todayList = new ArrayList<>();
-        }
-        if(taskList ==null){
-            taskList = new ArrayList<>();
-        }
         if(dotList ==null){
             dotList = new ArrayList<>();
         }
