@@ -53,7 +53,7 @@ public class FragmentTimer extends Fragment {
     private TextView tv_second;
     private SwitchCompat timer_screenTime;
     private ImageButton timer_complete;
-    private Context nContext;
+    private Context mContext;
     private int mposition; private boolean isPosition = false;
     private FragmentTask.setBotNavToday mSetBotNavToday;
     private boolean screenChecked;
@@ -200,7 +200,6 @@ public class FragmentTimer extends Fragment {
                 dialog.show();
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 int width = getResources().getDisplayMetrics().widthPixels;
-                int tamagochi_height = width * 8 / 5;
 
                 final WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
                 layoutParams.gravity = Gravity.CENTER;
@@ -241,16 +240,13 @@ public class FragmentTimer extends Fragment {
      * Missing hour or minute keys read as 0, which starts a 0-second timer.
      */
     private void getTime(){
-        Bundle getTime = getArguments();
-        String getTask;
-        if (getTime != null) {
-            int h = getTime.getInt("hour");
-            int m = getTime.getInt("minute");
-            int getPosition = getTime.getInt("position");
-            getTask = getTime.getString("task");
+        Bundle bundle = getArguments();
+        if (bundle != null) {
+            int h = bundle.getInt("hour");
+            int m = bundle.getInt("minute");
 
-            mposition = getPosition;
-            task = getTask;
+            mposition = bundle.getInt("position");
+            task = bundle.getString("task");
 
             if (running) resetTimerService();
             inputTime = m * 60 + h * 60 * 60;
@@ -307,13 +303,13 @@ public class FragmentTimer extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        nContext = context;
+        mContext = context;
         // The host activity must implement setBotNavToday; alertDone calls it to switch the bottom
         // navigation.
-        if (nContext instanceof FragmentTask.setBotNavToday) {
-            mSetBotNavToday = (FragmentTask.setBotNavToday) nContext;
+        if (mContext instanceof FragmentTask.setBotNavToday) {
+            mSetBotNavToday = (FragmentTask.setBotNavToday) mContext;
         } else {
-            throw new RuntimeException(nContext.toString() + "must implement setBotNavTimer");
+            throw new RuntimeException(mContext.toString() + "must implement setBotNavTimer");
         }
     }
 
@@ -341,9 +337,6 @@ public class FragmentTimer extends Fragment {
                 RelativeLayout switch_layout = dialog_custom.findViewById(R.id.switch_layout);
                 RelativeLayout switch_contents = dialog_custom.findViewById(R.id.switch_contents);
 
-                TextView timer_screen_switch = dialog_custom.findViewById(R.id.timer_screen_text);
-                ImageView timer_screen_background = dialog_custom.findViewById(R.id.timer_screen_background);
-
                 final AlertDialog dialog = builder.create();
                 dialog.show();
 
@@ -368,7 +361,6 @@ public class FragmentTimer extends Fragment {
                 display.getMetrics(outMetrics);
 
                 float density  = getResources().getDisplayMetrics().density;
-                int dpHeight = outMetrics.heightPixels;
                 float dpWidth  = outMetrics.widthPixels / density;
 
                 // Places the hint 130 dp from the top and 177 dp from the right edge, converted to
@@ -395,7 +387,6 @@ public class FragmentTimer extends Fragment {
     private class getCountThread implements Runnable{
         private int timerFormat;
         private int h, m, s;
-        private int determinant = 1;
 
         /**
          * Created on the thread that builds this object, which is the UI thread in
@@ -416,7 +407,7 @@ public class FragmentTimer extends Fragment {
                         try{
                             // Remaining seconds; for example, 5400 - 1234 = 4166 shows 01 : 09 :
                             // 26.
-                            timerFormat = getFragmentTimer().inputTime - binder.getCount();
+                            timerFormat = inputTime - binder.getCount();
                             h = timerFormat / 3600;
                             m = timerFormat % 3600 / 60;
                             s = timerFormat % 3600 % 60;
@@ -448,9 +439,6 @@ public class FragmentTimer extends Fragment {
                     ex.printStackTrace();
                 }
             }
-        }
-        final FragmentTimer getFragmentTimer() {
-            return FragmentTimer.this;
         }
     }
 
