@@ -387,7 +387,6 @@ public class FragmentCalendar extends Fragment {
                 // The dialog takes five sixths of the screen width; for a 1080 px wide screen that
                 // is 900 px.
                 int width = getResources().getDisplayMetrics().widthPixels*5/6;
-                int height = width*8/5;
                 WindowManager.LayoutParams params=dialog.getWindow().getAttributes();
                 params.gravity = Gravity.CENTER;
                 params.width = width;
@@ -743,12 +742,8 @@ public class FragmentCalendar extends Fragment {
      */
     private class WeekdayDecorator implements DayViewDecorator {
 
-        private final Calendar c = Calendar.getInstance();
-
         @Override
         public boolean shouldDecorate(CalendarDay day) {
-            day.copyTo(c);
-            int Week = c.get(Calendar.DAY_OF_WEEK);
             if (day.equals(CalendarDay.today()) ) {
                 return false;
             }

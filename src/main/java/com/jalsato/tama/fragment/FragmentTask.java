@@ -274,7 +274,6 @@ public class FragmentTask extends Fragment {
 
                 //original 값
                 editTodo.setText(mExampleList.get(position).getTask());
-                editTodo.getText().toString();
 
                 //날짜 담아갈 변수 3개
                 final int[] data = new int[3];
@@ -388,12 +387,10 @@ public class FragmentTask extends Fragment {
 
                 //다이얼로그 배경 투명, 가로 5/6 크기로 가운데 배치
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                int sizeY = 0;
 
-                // The dialog width is five sixths of the screen, e.g. 900 px wide gives 750 px.
-                // sizeY is worked out but the height stays WRAP_CONTENT.
+                // The dialog width is five sixths of the screen, e.g. 900 px wide gives 750 px, and
+                // the height stays WRAP_CONTENT.
                 int sizeX = getResources().getDisplayMetrics().widthPixels *5 /6;
-                sizeY = sizeX * 8 / 5;
                 Window window = dialog.getWindow();
                 WindowManager.LayoutParams windowParams = window.getAttributes();
                 windowParams.gravity = Gravity.CENTER;
@@ -496,10 +493,8 @@ public class FragmentTask extends Fragment {
 
         //다이얼로그 배경 투명, 가로 5/6 크기로 가운데 배치
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        int sizeY = 0;
 
         int sizeX = getResources().getDisplayMetrics().widthPixels *5 /6;
-        sizeY = sizeX * 8 / 5;
         Window window = dialog.getWindow();
         WindowManager.LayoutParams windowParams = window.getAttributes();
         windowParams.gravity = Gravity.CENTER;
@@ -685,10 +680,8 @@ public class FragmentTask extends Fragment {
                     }
                 });
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                int sizeY = 0;
 
                 int sizeX = getResources().getDisplayMetrics().widthPixels *5 /6;
-                sizeY = sizeX * 8 / 5;
                 Window window = dialog.getWindow();
                 WindowManager.LayoutParams windowParams = window.getAttributes();
                 windowParams.gravity = Gravity.CENTER;
@@ -905,10 +898,8 @@ public class FragmentTask extends Fragment {
                 });
                 dialog.show();
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                int sizeY = 0;
 
                 int sizeX = getResources().getDisplayMetrics().widthPixels *5 /6;
-                sizeY = sizeX * 8 / 5;
                 Window window = dialog.getWindow();
                 WindowManager.LayoutParams windowParams = window.getAttributes();
                 windowParams.gravity = Gravity.CENTER;
@@ -1235,18 +1226,12 @@ public class FragmentTask extends Fragment {
      */
     private class WeekdayDecorator implements DayViewDecorator {
 
-        private final Calendar c = Calendar.getInstance();
-
         public WeekdayDecorator() {
 
         }
 
         @Override
         public boolean shouldDecorate(CalendarDay day) {
-            // The copy into c and the weekday lookup have no effect on the result; only the
-            // comparison with today decides.
-            day.copyTo(c);
-            c.get(Calendar.DAY_OF_WEEK);
             if(day.equals(CalendarDay.today())) return false;
 
             return true;

@@ -290,7 +290,6 @@ public class FragmentToday extends Fragment {
         ImageView imageView_right = mView.findViewById(R.id.edit_image_right);
         TextView monthTextView = mView.findViewById(R.id.edit_monthTextView);
 
-        String task = edit_task.getText().toString();
         int[] data = new int[3];
         String[] dDay = new String[1];
 
@@ -404,7 +403,6 @@ public class FragmentToday extends Fragment {
         // The dialog is 5/6 of the screen width and as tall as its content. The attributes are
         // applied after show(), once the window exists.
         int width = (5 * dm.widthPixels) / 6;
-        int height = (8 * width) / 5;
         WindowManager.LayoutParams layoutParams = dialog_edit.getWindow().getAttributes();
         layoutParams.gravity = Gravity.CENTER;
         layoutParams.width = width;
@@ -491,7 +489,6 @@ public class FragmentToday extends Fragment {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         DisplayMetrics dm = getResources().getDisplayMetrics();
         int width = (5 * dm.widthPixels) / 6;
-        int height = (8 * width) / 5;
         WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
         layoutParams.gravity = Gravity.CENTER;
         layoutParams.width = width;
@@ -593,7 +590,6 @@ public class FragmentToday extends Fragment {
 
         DisplayMetrics dm = getResources().getDisplayMetrics();
         int width = (5 * dm.widthPixels) / 6;
-        int height = (8 * width) / 5;
         WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes(); // 다이얼로그의 높이 너비 설정하기위해
         layoutParams.gravity = Gravity.CENTER;
         layoutParams.width = width;
@@ -770,7 +766,6 @@ public class FragmentToday extends Fragment {
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 DisplayMetrics dm = getResources().getDisplayMetrics();
                 int width = (5 * dm.widthPixels) / 6;
-                int height = (8 * width) / 5;
                 WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes(); // 다이얼로그의 높이 너비 설정하기위해
                 layoutParams.gravity = Gravity.CENTER;
                 layoutParams.width = width;
@@ -955,7 +950,6 @@ public class FragmentToday extends Fragment {
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 DisplayMetrics dm = getResources().getDisplayMetrics();
                 int width = (5 * dm.widthPixels) / 6;
-                int height = (8 * width) / 5;
                 WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
                 layoutParams.gravity = Gravity.CENTER;
                 layoutParams.width = width;
@@ -1138,12 +1132,8 @@ private static class CustomMultipleDotSpan implements LineBackgroundSpan {
      * OneDayDecorator.
      */
     private class WeekdayDecorator implements DayViewDecorator {
-        private final Calendar c = Calendar.getInstance();
-
         @Override
         public boolean shouldDecorate(final CalendarDay day) {
-            day.copyTo(c);
-            final int weekday = c.get(Calendar.DAY_OF_WEEK);
             return (!day.equals(CalendarDay.today()));
         }
 
