@@ -463,7 +463,7 @@ public class FragmentCalendar extends Fragment {
             String dot = String.format("%04d%02d%02d", dateset[0], dateset[1], dateset[2]);
 
             if(dotHashMap.containsKey(dot)){
-                int count = (dotHashMap.get(dot))+1;
+                int count = dotHashMap.get(dot)+1;
 
                 dotHashMap.put(dot, count);
             }else{
@@ -476,7 +476,7 @@ public class FragmentCalendar extends Fragment {
             String dot = String.format("%04d%02d%02d", date2[0], date2[1], date2[2]);
 
             if(dotHashMap.containsKey(dot)){
-                int count = (dotHashMap.get(dot))+1;
+                int count = dotHashMap.get(dot)+1;
                 dotHashMap.put(dot, count);
             }else{
                 dotHashMap.put(dot, 1);

@@ -99,14 +99,14 @@ public class FragmentTask extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.task, container, false);
+        View rootView = inflater.inflate(R.layout.task, container, false);
 
         //리사이클러뷰 설정
-        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerviewTask);
+        mRecyclerView = rootView.findViewById(R.id.recyclerviewTask);
 
         //버튼과 텍스트뷰 설정
-        buttonInsert = (ImageButton) rootView.findViewById(R.id.button_insertTask);
-        task_count = (TextView) rootView.findViewById(R.id.task_count);
+        buttonInsert = rootView.findViewById(R.id.button_insertTask);
+        task_count = rootView.findViewById(R.id.task_count);
 
         //그레고리안 형식의 달력
         mCalendar = new GregorianCalendar();
@@ -207,7 +207,7 @@ public class FragmentTask extends Fragment {
         mRecyclerView.setAdapter(mAdapter);
 
         //갯수 .... 총 할일
-        task_count.setText(String.format(("%02d"), items.size()));
+        task_count.setText(String.format("%02d", items.size()));
 
         //사용자가 할일을 투데이로 보내면
         //투데이 프레그먼트로 이동한다
@@ -231,7 +231,7 @@ public class FragmentTask extends Fragment {
                 //수정된 걸 바로 반영...
                 items.clear();
                 items.addAll(mExampleList);
-                task_count.setText(String.format(("%02d"), items.size()));
+                task_count.setText(String.format("%02d", items.size()));
 
                 mAdapter.notifyDataSetChanged();
             }
@@ -250,7 +250,7 @@ public class FragmentTask extends Fragment {
 
                 //저장하고~
                 saveTaskToFile();
-                task_count.setText(String.format(("%02d"), items.size()));
+                task_count.setText(String.format("%02d", items.size()));
 
             }
         });
@@ -264,13 +264,13 @@ public class FragmentTask extends Fragment {
                 View dlgView = LayoutInflater.from(getActivity()).inflate(R.layout.edit_task, null ,false);
                 alBuilder.setView(dlgView);
                 //view 들을 가져다 놓는다는 정도, click을 가져와야 하기 때문
-                final EditText editTodo = (EditText)dlgView.findViewById(R.id.edit_task_todo);
-                final MaterialCalendarView editDate = (MaterialCalendarView)dlgView.findViewById(R.id.edit_task_calender);
-                final Button button_edit_add = (Button)dlgView.findViewById(R.id.edit_add);
-                final Button button_edit_cancel = (Button)dlgView.findViewById(R.id.edit_cancel);
-                final ImageView leftArrow = (ImageView)dlgView.findViewById(R.id.edit_image_left);
-                final ImageView rightArrow = (ImageView)dlgView.findViewById(R.id.edit_image_right);
-                final TextView monthTextView = (TextView)dlgView.findViewById(R.id.edit_monthTextView);
+                final EditText editTodo = dlgView.findViewById(R.id.edit_task_todo);
+                final MaterialCalendarView editDate = dlgView.findViewById(R.id.edit_task_calender);
+                final Button button_edit_add = dlgView.findViewById(R.id.edit_add);
+                final Button button_edit_cancel = dlgView.findViewById(R.id.edit_cancel);
+                final ImageView leftArrow = dlgView.findViewById(R.id.edit_image_left);
+                final ImageView rightArrow = dlgView.findViewById(R.id.edit_image_right);
+                final TextView monthTextView = dlgView.findViewById(R.id.edit_monthTextView);
 
                 //original 값
                 editTodo.setText(mExampleList.get(position).getTask());
@@ -414,9 +414,9 @@ public class FragmentTask extends Fragment {
         String dday = mExampleList.get(position).getdDay();
 
 
-        final Button button_edit_add = (Button)dlgView.findViewById(R.id.send_send);
-        final Button button_edit_cancel = (Button)dlgView.findViewById(R.id.send_cancel);
-        final TextView textModify1 = (TextView)dlgView.findViewById(R.id.send_text1);
+        final Button button_edit_add = dlgView.findViewById(R.id.send_send);
+        final Button button_edit_cancel = dlgView.findViewById(R.id.send_cancel);
+        final TextView textModify1 = dlgView.findViewById(R.id.send_text1);
         //할일 이름은 굵게, 길면 13자까지만 보여준다
         final int length = todo.length();
         // Names under 15 characters are shown whole and made semibold; longer ones are cut to 13
@@ -425,7 +425,7 @@ public class FragmentTask extends Fragment {
         if(length<15){
             String text = todo + getText(R.string.editTask_text1);
 
-            Typeface typeface = (Typeface.create(ResourcesCompat.getFont(getActivity(), R.font.apple_sd_semibold), Typeface.NORMAL));
+            Typeface typeface = Typeface.create(ResourcesCompat.getFont(getActivity(), R.font.apple_sd_semibold), Typeface.NORMAL);
 
             SpannableString spannableString = new SpannableString(text);
             // TypefaceSpan with a Typeface needs API 28; older devices show the text without it.
@@ -436,7 +436,7 @@ public class FragmentTask extends Fragment {
         }else {
             String text = todo.substring(0,13) + "... " + getText(R.string.editTask_text1);
 
-            Typeface typeface = (Typeface.create(ResourcesCompat.getFont(getActivity(), R.font.apple_sd_semibold), Typeface.NORMAL));
+            Typeface typeface = Typeface.create(ResourcesCompat.getFont(getActivity(), R.font.apple_sd_semibold), Typeface.NORMAL);
 
             SpannableString spannableString = new SpannableString(text);
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
@@ -569,16 +569,16 @@ public class FragmentTask extends Fragment {
                 View dlgView = LayoutInflater.from(getActivity()).inflate(R.layout.add_task, null ,false);
                 alBuilder.setView(dlgView);
 
-                final EditText editTodo = (EditText)dlgView.findViewById(R.id.add_task_todo);
-                final com.prolificinteractive.materialcalendarview.MaterialCalendarView editDate = (com.prolificinteractive.materialcalendarview.MaterialCalendarView)dlgView.findViewById(R.id.add_task_calender);
+                final EditText editTodo = dlgView.findViewById(R.id.add_task_todo);
+                final MaterialCalendarView editDate = dlgView.findViewById(R.id.add_task_calender);
                 //달력
-                final Button button_edit_add = (Button)dlgView.findViewById(R.id.add_add);
+                final Button button_edit_add = dlgView.findViewById(R.id.add_add);
                 //추가버튼
-                final Button button_edit_cancel = (Button)dlgView.findViewById(R.id.add_cancel);
+                final Button button_edit_cancel = dlgView.findViewById(R.id.add_cancel);
                 //취소버튼
-                final ImageView leftArrow = (ImageView)dlgView.findViewById(R.id.add_image_left);
-                final ImageView rightArrow = (ImageView)dlgView.findViewById(R.id.add_image_right);
-                final TextView monthTextView = (TextView)dlgView.findViewById(R.id.add_monthTextView);
+                final ImageView leftArrow = dlgView.findViewById(R.id.add_image_left);
+                final ImageView rightArrow = dlgView.findViewById(R.id.add_image_right);
+                final TextView monthTextView = dlgView.findViewById(R.id.add_monthTextView);
 
                 //채울 날짜 담아갈 변수 3개
                 final int[] data = new int[3];
@@ -815,12 +815,12 @@ public class FragmentTask extends Fragment {
                 View dlgViewPicker = LayoutInflater.from(getActivity()).inflate(R.layout.edit_calendar, null ,false);
                 alBuilder.setView(dlgViewPicker);
 
-                WheelPicker picker_M = (WheelPicker)dlgViewPicker.findViewById(R.id.calendar_picker_m);
-                WheelPicker picker_Y = (WheelPicker)dlgViewPicker.findViewById(R.id.calendar_picker_y);
-                final Button movebutton = (Button)dlgViewPicker.findViewById(R.id.editCalendar_move);
-                final Button cancelbutton = (Button)dlgViewPicker.findViewById(R.id.editCalendar_cancel);
+                WheelPicker picker_M = dlgViewPicker.findViewById(R.id.calendar_picker_m);
+                WheelPicker picker_Y = dlgViewPicker.findViewById(R.id.calendar_picker_y);
+                final Button movebutton = dlgViewPicker.findViewById(R.id.editCalendar_move);
+                final Button cancelbutton = dlgViewPicker.findViewById(R.id.editCalendar_cancel);
 
-                Typeface typeface = (Typeface.create(ResourcesCompat.getFont(getActivity(), R.font.apple_sd_regular), Typeface.NORMAL));
+                Typeface typeface = Typeface.create(ResourcesCompat.getFont(getActivity(), R.font.apple_sd_regular), Typeface.NORMAL);
                 picker_M.setTypeface(typeface);
                 picker_Y.setTypeface(typeface);
                 final int[] data_year = new int[1];

@@ -109,7 +109,7 @@ public class FragmentToday extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.today, container, false);
+        View rootView = inflater.inflate(R.layout.today, container, false);
 
         mRecyclerView = rootView.findViewById(R.id.recylerView);
         buttonInsert = rootView.findViewById(R.id.button_insertToday);
