@@ -153,7 +153,7 @@ public class AdapterToday extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     public interface OnTodayItemChanged {
-        void todayItemMoved(ArrayList<TaskItem> mExampleList, int fromPosition, int toPosition);
+        void todayItemMoved(ArrayList<TaskItem> list, int fromPosition, int toPosition);
         void todayItemRemoved(int position);
     }
 

@@ -315,11 +315,11 @@ public class FragmentCalendar extends Fragment {
                 final int[] m = new int[1];
                 final int[] y = new int[1];
                 // The zero-based month equals its position in mdata, because position 0 holds 1.
-                int mmm  = mCalendar.getCurrentDate().getMonth();
+                int monthPosition = mCalendar.getCurrentDate().getMonth();
 
                 // Years are listed newest first, so the position is the distance back from this
                 // year; with the current year 2024, a shown year of 2022 is position 2.
-                int yyy = CalendarDay.today().getYear() - mCalendar.getCurrentDate().getYear();
+                int yearPosition = CalendarDay.today().getYear() - mCalendar.getCurrentDate().getYear();
 
                 // スクロールする数VALUE
                 List<Integer> mdata = new ArrayList<>();
@@ -333,8 +333,8 @@ public class FragmentCalendar extends Fragment {
                 mPicker.setTypeface(Typeface.create(ResourcesCompat.getFont(getActivity(), R.font.apple_sd_medium), Typeface.NORMAL));
 
                 // These positions are set again after both data lists are filled, below.
-                mPicker.setSelectedItemPosition(mmm);
-                yPicker.setSelectedItemPosition(yyy);
+                mPicker.setSelectedItemPosition(monthPosition);
+                yPicker.setSelectedItemPosition(yearPosition);
                 // 上下1個も表示する
                 mPicker.setVisibleItemCount(3);
 
@@ -350,8 +350,8 @@ public class FragmentCalendar extends Fragment {
                 yPicker.setData(ydata);
                 yPicker.setTypeface(Typeface.create(ResourcesCompat.getFont(getActivity(), R.font.apple_sd_medium), Typeface.NORMAL));
 
-                mPicker.setSelectedItemPosition(mmm);
-                yPicker.setSelectedItemPosition(yyy);
+                mPicker.setSelectedItemPosition(monthPosition);
+                yPicker.setSelectedItemPosition(yearPosition);
                 // 上下1個も表示する
                 yPicker.setVisibleItemCount(3);
 
@@ -402,7 +402,7 @@ public class FragmentCalendar extends Fragment {
      * days already got dots from setTodayDots.
      */
     private void setDotList(){
-        Calendar calendardottage = Calendar.getInstance();
+        Calendar calendardot = Calendar.getInstance();
 
         loadCompleteDatesListFromFile();// completeDateLists 取得
 
@@ -418,11 +418,11 @@ public class FragmentCalendar extends Fragment {
 
             // Key in the same "yyyyMMdd" form as dotHashMap and the day file names; the stored
             // month is one-based.
-            String doth = String.format("%04d%02d%02d", y, m, d);
+            String dot = String.format("%04d%02d%02d", y, m, d);
 
-            if(dotHashMap.get(doth)==null){
-                loadMonthFromFile(doth);
-                calendardottage.set(y,m-1,d);
+            if(dotHashMap.get(dot)==null){
+                loadMonthFromFile(dot);
+                calendardot.set(y,m-1,d);
                 int flag = 1;
 
 
@@ -438,7 +438,7 @@ public class FragmentCalendar extends Fragment {
                 if(y == CalendarDay.today().getYear() && m == CalendarDay.today().getMonth()+1 && d == CalendarDay.today().getDay()){
                     flag = 0;
                 }
-                mCalendar.addDecorator(new EventDecorator(color2, Collections.singleton(CalendarDay.from(calendardottage)),flag));
+                mCalendar.addDecorator(new EventDecorator(color2, Collections.singleton(CalendarDay.from(calendardot)),flag));
                 // Cleared so the next day starts from an empty list if its file is missing.
                 dotList.clear();
 

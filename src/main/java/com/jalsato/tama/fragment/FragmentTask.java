@@ -350,7 +350,7 @@ public class FragmentTask extends Fragment {
                 editDate.setOnDateChangedListener(new OnDateSelectedListener() {
 
                     @Override
-                    public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay historyType, boolean selected) {
+                    public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay calendarDay, boolean selected) {
                         CalendarDay date = editDate.getSelectedDate();
                         int year = date.getYear();
                         int month = date.getMonth();
@@ -414,8 +414,8 @@ public class FragmentTask extends Fragment {
         String dday = mExampleList.get(position).getdDay();
 
 
-        final Button button_edit_add = dlgView.findViewById(R.id.send_send);
-        final Button button_edit_cancel = dlgView.findViewById(R.id.send_cancel);
+        final Button button_send = dlgView.findViewById(R.id.send_send);
+        final Button button_send_cancel = dlgView.findViewById(R.id.send_cancel);
         final TextView textModify1 = dlgView.findViewById(R.id.send_text1);
         //할일 이름은 굵게, 길면 13자까지만 보여준다
         final int length = todo.length();
@@ -448,7 +448,7 @@ public class FragmentTask extends Fragment {
 
         final AlertDialog dialog = alBuilder.create();
 
-        button_edit_add.setOnClickListener(new View.OnClickListener() {
+        button_send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -459,8 +459,8 @@ public class FragmentTask extends Fragment {
                 bundle.putIntArray("date", mExampleList.get(position).getDate());
                 bundle.putString("dDay", mExampleList.get(position).getdDay());
 
-                FragmentToday fragment2 = new FragmentToday();
-                fragment2.setArguments(bundle);
+                FragmentToday fragmentToday = new FragmentToday();
+                fragmentToday.setArguments(bundle);
 
                 //이제 기존의 위치에서 보낸 녀석을 날릴거임...
                 mExampleList.remove(position);
@@ -474,7 +474,7 @@ public class FragmentTask extends Fragment {
 
                 //프래그먼트 매니저 얻어서 투데이 프래그먼트로 바꿔줌.
                 FragmentManager fm = getFragmentManager();
-                fm.beginTransaction().replace(R.id.fragment_container, fragment2).commit();
+                fm.beginTransaction().replace(R.id.fragment_container, fragmentToday).commit();
 
                 dialog.dismiss();
 
@@ -483,7 +483,7 @@ public class FragmentTask extends Fragment {
 
             }
         });
-        button_edit_cancel.setOnClickListener(new View.OnClickListener() {
+        button_send_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -641,7 +641,7 @@ public class FragmentTask extends Fragment {
                 editDate.setOnDateChangedListener(new OnDateSelectedListener() {
 
                     @Override
-                    public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay historyType, boolean selected) {
+                    public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay calendarDay, boolean selected) {
                         CalendarDay date = editDate.getSelectedDate();
                         int year = date.getYear();
                         int month = date.getMonth();

@@ -91,7 +91,7 @@ public class FragmentToday extends Fragment {
     private int todayCount_completed = 0;
     private Calendar mCalendar;
     private ProgressBar progress_today;
-    private Context nContext;
+    private Context mContext;
     private setBotNavTimer mSetBotNavTimer;
 
     private RecyclerView mRecyclerView;
@@ -259,8 +259,8 @@ public class FragmentToday extends Fragment {
 
         mAdapter.setOnTodayStart(new AdapterToday.OnTodayStart() {
             @Override
-            public void todayStart(int postion) {
-                startTask(postion);
+            public void todayStart(int position) {
+                startTask(position);
             }
         });
         mAdapter.setOnTodayCompleted(new AdapterToday.OnTodayCompleted() {
@@ -413,7 +413,7 @@ public class FragmentToday extends Fragment {
     }
 
     //Timer add 며 설정
-    private void startTask(int postion) {
+    private void startTask(int position) {
         AlertDialog.Builder mBuilder = new AlertDialog.Builder(getActivity(), R.style.Theme_AlertDialog);
         View mView = LayoutInflater.from(getActivity()).inflate(R.layout.edit_timer, null, false);
         mBuilder.setView(mView);
@@ -421,7 +421,7 @@ public class FragmentToday extends Fragment {
         WheelPicker picker_m = mView.findViewById(R.id.timer_picker_m);
         WheelPicker picker_h = mView.findViewById(R.id.timer_picker_h);
 
-        Button ageSetButton = mView.findViewById(R.id.edittimer_timer);
+        Button timerButton = mView.findViewById(R.id.edittimer_timer);
         Button cancelButton = mView.findViewById(R.id.edittimer_cancel);
 
         int[] s_minute = new int[1];
@@ -449,7 +449,7 @@ public class FragmentToday extends Fragment {
 
         final AlertDialog dialog = mBuilder.create();
 
-        ageSetButton.setOnClickListener(new View.OnClickListener() {
+        timerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Bundle bundle = new Bundle();
@@ -461,10 +461,10 @@ public class FragmentToday extends Fragment {
                 if (!(s_minute[0] == 0 && s_hour[0] == 0)) {
                     bundle.putInt("minute", s_minute[0]);
                     bundle.putInt("hour", s_hour[0]);
-                    bundle.putInt("position", postion);
+                    bundle.putInt("position", position);
                     // FragmentTimer gets the pending index and the task text. That index is what
                     // getBundles later passes to addCompleted under "position".
-                    bundle.putString("task", mExampleList.get(postion).getTask());
+                    bundle.putString("task", mExampleList.get(position).getTask());
 
                     FragmentTimer fragmentTimer = new FragmentTimer();
                     fragmentTimer.setArguments(bundle);
@@ -1435,7 +1435,7 @@ private static class CustomMultipleDotSpan implements LineBackgroundSpan {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        this.nContext = context;
+        this.mContext = context;
 
         // The host activity must implement setBotNavTimer. Otherwise attaching fails at once
         // rather than when the timer starts.
