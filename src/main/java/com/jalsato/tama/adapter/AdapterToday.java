@@ -186,19 +186,16 @@ public class AdapterToday extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == VIEW_TYPE_COMPLETE) {
             View v1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_today_complete, parent, false);
-            TodayCompleteViewHolder cvh = new TodayCompleteViewHolder(v1);
-            return cvh;
+            return new TodayCompleteViewHolder(v1);
         } else if (viewType == VIEW_TYPE_TODAY) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_today, parent, false);
             // The listeners are captured when the holder is created, so the setters must run
             // before the adapter is attached; setting one later does not reach holders that
             // already exist.
-            TodayViewHolder tvh = new TodayViewHolder(v, mListener, mOnTodayCompleted, mOnTodayStart);
-            return tvh;
+            return new TodayViewHolder(v, mListener, mOnTodayCompleted, mOnTodayStart);
         } else {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_today_complete, parent, false);
-            TodayCompleteViewHolder cvh = new TodayCompleteViewHolder(v);
-            return cvh;
+            return new TodayCompleteViewHolder(v);
         }
     }
 

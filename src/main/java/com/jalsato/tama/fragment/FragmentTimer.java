@@ -216,9 +216,9 @@ public class FragmentTimer extends Fragment {
      * Takes the duration in seconds. running is set true before the thread starts, and the thread
      * spins until binder is non-null.
      */
-    private void startTimerService(int i) {
+    private void startTimerService(int timerSecond) {
         Intent mIntent = new Intent(getActivity(), TimerService.class);
-        mIntent.putExtra("timerSecond", i);
+        mIntent.putExtra("timerSecond", timerSecond);
         getActivity().bindService(mIntent, connection, Context.BIND_AUTO_CREATE);
         running = true;
         new Thread(countThread = new getCountThread()).start();

@@ -21,8 +21,7 @@ public class ItemTouchHelperCallback extends ItemTouchHelper.Callback {
     public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder source, @NonNull RecyclerView.ViewHolder target) {
         // The listener's return value tells ItemTouchHelper whether the move happened; returning
         // false keeps the dragged view in place.
-        boolean result = itemTouchHelperListener.onItemMove(source.getAdapterPosition(), target.getAdapterPosition());
-        return result;
+        return itemTouchHelperListener.onItemMove(source.getAdapterPosition(), target.getAdapterPosition());
     }
 
     @Override
